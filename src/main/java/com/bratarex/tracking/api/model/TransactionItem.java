@@ -1,0 +1,83 @@
+package com.bratarex.tracking.api.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class TransactionItem {
+    @SerializedName("id")
+    private int loginId;
+
+    @SerializedName("to_user")
+    private String callReceivingUserName;
+
+    @SerializedName("from_user")
+    private String callGivingUserName;
+
+    private double amount;
+
+    @SerializedName("transfer_date")
+    private String callDate;
+
+    @SerializedName("source")
+    private String callSource;
+
+    /**
+     * The raw ordinal of CallType, so the order of the enum constants has to match the server's
+     * numbering.
+     */
+    private int type;
+
+    public int getLoginId() {
+        return loginId;
+    }
+
+    public String getCallReceivingUserName() {
+        return callReceivingUserName;
+    }
+
+    public String getCallGivingUserName() {
+        return callGivingUserName;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public String getCallDate() {
+        return callDate;
+    }
+
+    public String getCallSource() {
+        return callSource;
+    }
+
+    /**
+     * Private and not called anywhere in this class.
+     */
+    private TransactionItem.CallType getCallType() {
+        return TransactionItem.CallType.getCallTypeFromOrdinal(type);
+    }
+
+    public static enum CallType {
+        NORMAL_TRANSFER,
+        COMMUNITY_MANAGER,
+        CHARGEBACK;
+
+        /**
+         * Matches on ordinal, so reordering or adding constants changes the mapping; out-of-range
+         * values such as 7 return NORMAL_TRANSFER.
+         */
+        public static TransactionItem.CallType getCallTypeFromOrdinal(int ordinal) {
+            TransactionItem.CallType[] callTypes = values();
+            int length = callTypes.length;
+
+            for (int i = 0; i < length; i++) {
+                TransactionItem.CallType callType = callTypes[i];
+                if (callType.ordinal() == ordinal) {
+                    return callType;
+                }
+            }
+
+            return NORMAL_TRANSFER;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.bratarex.tracking.api.response;
+
+/**
+ * Adds no fields; callers read only state and err from BaseResponse.
+ */
+public class ServiceEndCallResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.bratarex.tracking.screens.login;
+
+import javax.inject.Scope;
+
+@Scope
+public @interface LoginScope {
+}
