@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         hideProgress(progressBar);
     }
 
-    @OnClick(R.id.main_drawer_button)
+    @OnClick(R.id.main_drawerbutton)
     public void onDrawerButtonPressed() {
         drawerLayout.openDrawer(Gravity.LEFT);
     }

@@ -199,7 +199,7 @@ public class GsmTrackingTermsActivity extends BaseActivity {
         getFirebaseAnalytics().logEvent(getString(R.string.firebase_event_activation_start), bundle);
     }
 
-    @OnClick(R.id.gsmtrackingterms_surebutton)
+    @OnClick(R.id.gsmtrackingterms_sure)
     public void onSureButtonPressed() {
         // The sure button belongs to the first-launch container, so the event is tagged as started
         // from install.
@@ -321,13 +321,13 @@ public class GsmTrackingTermsActivity extends BaseActivity {
         getFirebaseAnalytics().logEvent(getString(R.string.firebase_event_activation_cancel), bundle);
     }
 
-    @OnClick(R.id.gsmtrackingterms_notnowbutton)
+    @OnClick(R.id.gsmtrackingterms_notnow)
     public void onNotNowButtonPressed() {
         sendFbEventActivationCancelled();
         finish();
     }
 
-    @OnClick(R.id.gsmtrackingterms_closebutton)
+    @OnClick(R.id.gsmtrackingterms_close)
     public void onCloseButtonPressed(){
         sendFbEventActivationCancelled();
         finish();

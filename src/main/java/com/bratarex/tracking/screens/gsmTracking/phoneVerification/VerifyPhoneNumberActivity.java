@@ -269,7 +269,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(R.id.verifyphone_nextbutton)
+    @OnClick(R.id.verifyphone_next)
     public void onNextButtonPressed(){
         final String phoneNumberStr = phoneNumberEt.getText().toString();
         // The checks run in order: a country must be chosen, then the number must be valid for

@@ -280,7 +280,7 @@ public class SendSMSCodeActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.sendsmscode_wrongnumber)
+    @OnClick(R.id.sendsmscode_wrong_number)
     public void onWrongNumberPressed() {
         stopTimer();
         gotoVerifyPhoneNumberActivity();

@@ -365,7 +365,7 @@ public class DashboardFragment extends BaseFragment {
     /**
      * Opens the full list for the active tab through the host MainActivity.
      */
-    @OnClick(R.id.dashboard_showallbutton)
+    @OnClick(R.id.dashboard_showall)
     public void onShowAllButtonPressed() {
         BaseFragment fragment;
         if (isCallsSelected) {
