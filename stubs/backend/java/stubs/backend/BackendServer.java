@@ -2,9 +2,10 @@
  * Stand-in for the app's backend, which can't be had here: one HTTPS server on port 443 of the
  * address that the hosts file gives the app's host names (a loopback address), that answers as
  * the account API (apps.calltracker.example, AppApi) and as the tracking service API
- * (plugin.calltracker.example/v1/, TrackingApi), told apart by the Host header. The TLS key comes from the PKCS12 store named by the system property stub.keystore
- * (password "changeit"). State starts from seed.json on the class path and lives in memory.
- * What the real service would send elsewhere (SMS) goes to the log, readable through log().
+ * (plugin.calltracker.example/v1/, TrackingApi), told apart by the Host header. The TLS key
+ * comes from the PKCS12 store named by the system property stub.keystore (password "changeit").
+ * State starts from seed.json on the class path and lives in memory. What the real service would
+ * send elsewhere (SMS) goes to the log, readable through log().
  */
 package stubs.backend;
 
