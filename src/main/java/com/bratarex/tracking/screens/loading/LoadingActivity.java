@@ -66,6 +66,12 @@ public class LoadingActivity extends BaseActivity {
      */
     private CompositeSubscription subscription;
 
+    /**
+     * Set by the first routing, so the data replayed when the screen resumes after the terms or
+     * overlay-permission screen, or a second provider error, does not route again.
+     */
+    private boolean isRouted;
+
     //Activity lifecycle
 
     @Override
@@ -160,6 +166,10 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void checkShowFirstGsmTrackingActivity() {
+        if (isRouted) {
+            return;
+        }
+        isRouted = true;
         if (sessionManager.shouldShowFirstGsmTracking()) {
             gotoGsmTrackingTermsActivity();
         } else {
