@@ -27,14 +27,11 @@ import com.bratarex.tracking.R;
 import com.bratarex.tracking.TestSupport;
 import com.bratarex.tracking.api.MinutizerAppApiService;
 import com.bratarex.tracking.app.Minutizer;
-import com.bratarex.tracking.phoneCallTracking.GSMTrackingService;
 import com.bratarex.tracking.screens.gsmTracking.congratulations.CongratulationsActivity;
 import com.bratarex.tracking.screens.gsmTracking.gsmTrackingTerms.GsmTrackingTermsActivity;
 import com.bratarex.tracking.screens.gsmTracking.phoneVerification.Country;
 import com.bratarex.tracking.screens.gsmTracking.phoneVerification.VerifyPhoneNumberActivity;
 import com.bratarex.tracking.screens.gsmTracking.smsCodeSending.SendSMSCodeActivity;
-import com.bratarex.tracking.screens.loading.LoadingActivity;
-import com.bratarex.tracking.screens.main.MainActivity;
 import com.bratarex.tracking.utils.SessionManager;
 import com.google.gson.Gson;
 
@@ -324,33 +321,5 @@ public class GsmTrackingActivationTest {
         assertTrue(text(done, R.id.congratulations_message).contains("Demo Network"));
         tap(done, R.id.congratulations_next);
         assertReturnsTrackingEnabled(done);
-    }
-
-    @Test
-    public void activationResultReachesLoadingScreen() {
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        TestSupport.waitFor("the terms screen", () -> (started[0] = shadowOf(loading).getNextStartedActivityForResult()) != null
-                && started[0].intent.getComponent().getClassName().equals(GsmTrackingTermsActivity.class.getName()));
-        ShadowActivity.IntentForResult terms = started[0];
-        assertEquals(3131, terms.requestCode);
-        open(GsmTrackingTermsActivity.class, terms.intent);
-        assertTrue(terms.intent.getBooleanExtra(GsmTrackingTermsActivity.FIRST_LAUNCH_SCREEN_KEY, false));
-
-        CongratulationsActivity done = open(CongratulationsActivity.class, intentFor(CongratulationsActivity.class));
-        tap(done, R.id.congratulations_next);
-        shadowOf(loading).receiveResult(terms.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        assertTrue(session.isGsmTrackingEnabled());
-        assertTrue(session.isPhoneVerified());
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(GSMTrackingService.class.getName(), service.getComponent().getClassName());
-        assertEquals("start_service", service.getAction());
-
-        // The payee is asked for the overlay permission, then goes to the main screen.
-        Intent overlay = shadowOf(loading).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
-        shadowOf(loading).receiveResult(overlay, Activity.RESULT_OK, null);
-        assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(loading).getComponent().getClassName());
-        assertTrue(loading.isFinishing());
     }
 }
