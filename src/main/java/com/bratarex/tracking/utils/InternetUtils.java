@@ -1,18 +1,18 @@
 package com.bratarex.tracking.utils;
 
+import com.bratarex.tracking.app.module.NetworkModule;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+
+import okhttp3.HttpUrl;
 
 /**
  * Checks whether the app's own API server can be reached.
  */
 public class InternetUtils {
-    /**
-     * The host of the app API's base URL in NetworkModule, where that constant is private.
-     */
-    private static final String API_HOST = "apps.calltracker.example";
-    private static final int API_PORT = 443;
+    private static final HttpUrl API_URL = HttpUrl.parse(NetworkModule.ENDPOINT_APP);
     private static final int CONNECT_TIMEOUT_MILLIS = 1500;
 
     /**
@@ -21,7 +21,7 @@ public class InternetUtils {
     public static boolean isConnectedToInternet() {
         Socket socket = new Socket();
         try {
-            socket.connect(new InetSocketAddress(API_HOST, API_PORT), CONNECT_TIMEOUT_MILLIS);
+            socket.connect(new InetSocketAddress(API_URL.host(), API_URL.port()), CONNECT_TIMEOUT_MILLIS);
             return true;
         } catch (IOException e) {
             return false;

@@ -22,7 +22,7 @@ public class NetworkModule {
      * Retrofit needs base URLs that end in a slash for relative endpoint paths to resolve under
      * them.
      */
-    private static final String ENDPOINT_APP = "https://apps.calltracker.example/";
+    public static final String ENDPOINT_APP = "https://apps.calltracker.example/";
     private static final String ENDPOINT_SERVICE_PROVIDER = "https://plugin.calltracker.example/v1/";
 
     @AppScope
