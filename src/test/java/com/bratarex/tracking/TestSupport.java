@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bratarex.tracking.app.Minutizer;
 import com.bratarex.tracking.screens.login.LoginActivity;
@@ -69,6 +70,16 @@ public final class TestSupport {
         final Intent[] started = new Intent[1];
         waitFor("an activity start", () -> (started[0] = nextStarted(activity)) != null);
         return started[0];
+    }
+
+    /** Taps a view, then lets the main looper run what the tap posted. */
+    public static void tap(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int viewId) {
+        return ((TextView) activity.findViewById(viewId)).getText().toString();
     }
 
     /** Logs in on the login screen, as a user types and taps; returns the screen. */

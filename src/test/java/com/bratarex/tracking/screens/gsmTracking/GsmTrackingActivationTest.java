@@ -1,5 +1,7 @@
 package com.bratarex.tracking.screens.gsmTracking;
 
+import static com.bratarex.tracking.TestSupport.tap;
+import static com.bratarex.tracking.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +23,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bratarex.tracking.R;
 import com.bratarex.tracking.TestSupport;
@@ -90,14 +91,6 @@ public class GsmTrackingActivationTest {
     }
 
     /** Taps as a user does; idling lets ButterKnife's debounce take the next tap. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Asserts the screen moved on to the given one, passing its result target on, and closed. */
     private static Intent assertForwardsTo(Activity from, Class<?> to) {

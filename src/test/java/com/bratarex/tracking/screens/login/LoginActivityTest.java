@@ -1,13 +1,12 @@
 package com.bratarex.tracking.screens.login;
 
+import static com.bratarex.tracking.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,13 +112,13 @@ public class LoginActivityTest {
         int[] inputs = {R.id.login_skypeid, R.id.login_network_password, R.id.login_button};
 
         for (int closeId : new int[]{R.id.login_forgotpassword_close, R.id.login_forgotpassword_button}) {
-            click(login, R.id.login_forgotpassword);
+            tap(login, R.id.login_forgotpassword);
             assertEquals(View.VISIBLE, panel.getVisibility());
             for (int input : inputs) {
                 assertEquals(View.GONE, login.findViewById(input).getVisibility());
             }
 
-            click(login, closeId);
+            tap(login, closeId);
             assertEquals(View.GONE, panel.getVisibility());
             for (int input : inputs) {
                 assertEquals(View.VISIBLE, login.findViewById(input).getVisibility());
@@ -137,10 +136,6 @@ public class LoginActivityTest {
     }
 
     /** Taps and lets the main looper run, as ButterKnife ignores a second tap until it has. */
-    private static void click(LoginActivity login, int viewId) {
-        login.findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void touch(View view, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));

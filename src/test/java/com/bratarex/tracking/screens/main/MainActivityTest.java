@@ -1,5 +1,7 @@
 package com.bratarex.tracking.screens.main;
 
+import static com.bratarex.tracking.TestSupport.tap;
+import static com.bratarex.tracking.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,15 +53,15 @@ public class MainActivityTest {
         TestSupport.loginPayee();
         session = app.getAppComponent().sessionManager();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor("the user header", () -> !text(R.id.main_user_name).isEmpty());
+        TestSupport.waitFor("the user header", () -> !text(main, R.id.main_user_name).isEmpty());
     }
 
     @Test
     public void mainScreenShowsTheUserAndSwitchesScreens() {
-        assertEquals("Anna Berg", text(R.id.main_user_name));
-        assertEquals("Model", text(R.id.main_user_type));
-        assertEquals("$245.50", text(R.id.main_user_balance));
-        assertEquals("Demo Network", text(R.id.main_drawer_domain_name));
+        assertEquals("Anna Berg", text(main, R.id.main_user_name));
+        assertEquals("Model", text(main, R.id.main_user_type));
+        assertEquals("$245.50", text(main, R.id.main_user_balance));
+        assertEquals("Demo Network", text(main, R.id.main_drawer_domain_name));
         ListView drawer = main.findViewById(R.id.main_drawerlistview);
         StringBuilder items = new StringBuilder();
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
@@ -69,9 +71,9 @@ public class MainActivityTest {
         assertEquals("Calls;Transactions;Support;Log out;", items.toString());
 
         assertScreen("Dashboard", 1, R.drawable.home_selected, R.drawable.notifications_unselected);
-        click(R.id.main_dashboard_button);
+        tap(main, R.id.main_dashboard_button);
         assertScreen("Dashboard", 1, R.drawable.home_selected, R.drawable.notifications_unselected);
-        click(R.id.main_notifications_button);
+        tap(main, R.id.main_notifications_button);
         assertScreen("Notifications", 2, R.drawable.home_unselected, R.drawable.notifications_selected);
         pickDrawerItem(CALLS);
         assertScreen("Calls", 3, R.drawable.home_unselected, R.drawable.notifications_unselected);
@@ -94,7 +96,7 @@ public class MainActivityTest {
         BackendServer.stop();
         try {
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            TestSupport.waitFor("the offline bar", () -> text(R.id.internetbar_state_tw).equals("Check your internet connection"));
+            TestSupport.waitFor("the offline bar", () -> text(main, R.id.internetbar_state_tw).equals("Check your internet connection"));
             assertEquals(View.VISIBLE, bar.getVisibility());
             assertEquals("stop_service", shadowOf(app).getNextStartedService().getAction());
         } finally {
@@ -102,7 +104,7 @@ public class MainActivityTest {
         }
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestSupport.waitFor("the connected bar", () -> text(R.id.internetbar_state_tw).equals("Connected"));
+        TestSupport.waitFor("the connected bar", () -> text(main, R.id.internetbar_state_tw).equals("Connected"));
         assertEquals("start_service", shadowOf(app).getNextStartedService().getAction());
         TestSupport.waitFor("the bar to hide", () -> bar.getVisibility() == View.GONE);
     }
@@ -159,7 +161,7 @@ public class MainActivityTest {
     }
 
     private void assertScreen(String title, int backStack, int home, int notifications) {
-        assertEquals(title, text(R.id.main_title));
+        assertEquals(title, text(main, R.id.main_title));
         assertEquals(backStack, main.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(home, shadowOf(((ImageView) main.findViewById(R.id.main_dashboard_buttonimage)).getDrawable()).getCreatedFromResId());
         assertEquals(notifications, shadowOf(((ImageView) main.findViewById(R.id.main_notifications_buttonimage)).getDrawable()).getCreatedFromResId());
@@ -170,18 +172,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void click(int viewId) {
-        main.findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void pickDrawerItem(int position) {
         ListView drawer = main.findViewById(R.id.main_drawerlistview);
         drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String text(int viewId) {
-        return ((TextView) main.findViewById(viewId)).getText().toString();
-    }
 }

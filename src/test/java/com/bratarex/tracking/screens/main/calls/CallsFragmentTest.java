@@ -1,10 +1,11 @@
 package com.bratarex.tracking.screens.main.calls;
 
+import static com.bratarex.tracking.TestSupport.tap;
+import static com.bratarex.tracking.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,15 +32,6 @@ import java.util.concurrent.Executors;
 public class CallsFragmentTest {
     /** anna.model's user id in the stand-in's seed. */
     private static final String PAYEE_ID = "101";
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static int imageRes(View view, int id) {
         return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();

@@ -1,5 +1,7 @@
 package com.bratarex.tracking.screens.main.dashboard;
 
+import static com.bratarex.tracking.TestSupport.tap;
+import static com.bratarex.tracking.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -60,15 +61,6 @@ public class DashboardFragmentTest {
                 && ((ListView) main.findViewById(R.id.dashboard_listview)).getCount() > 0
                 && text(main, R.id.main_user_name).length() > 1);
         return main;
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean switchOn(MainActivity main) {

@@ -1,13 +1,13 @@
 package com.bratarex.tracking.screens.main.transactions;
 
+import static com.bratarex.tracking.TestSupport.tap;
+import static com.bratarex.tracking.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bratarex.tracking.R;
 import com.bratarex.tracking.TestSupport;
@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsFragmentTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int imageRes(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -32,11 +28,6 @@ public class TransactionsFragmentTest {
     private static void waitForPage(Activity main, String showing) {
         TestSupport.waitFor(showing, () -> main.findViewById(R.id.transactions_pagetext) != null
                 && showing.equals(text(main, R.id.transactions_pagetext)));
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
