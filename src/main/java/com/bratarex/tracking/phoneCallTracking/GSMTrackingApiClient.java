@@ -122,6 +122,7 @@ public class GSMTrackingApiClient {
     }
 
     private void setRemoteUserName(String callerId) {
+        remoteUserName = "";
         if (callerId != null) {
             // A local number borrows the leading digits of the user's number. For example, user
             // "+15551234567" (12 chars) and caller "1234567" (7) give prefix "+1555" and
@@ -130,7 +131,7 @@ public class GSMTrackingApiClient {
                 String userPhoneNumber = sessionManager.getPhoneNumber();
                 int commonCount = userPhoneNumber.length() - callerId.length();
                 // If the caller ID is as long as or longer than the user's number, remoteUserName
-                // keeps its previous value.
+                // stays empty.
                 if (commonCount > 0) {
                     String commonPrefix = userPhoneNumber.substring(0, commonCount);
                     remoteUserName = commonPrefix + callerId;

@@ -49,13 +49,16 @@ public class GSMTrackingApiClientTest {
         send(client, "{\"state\":\"success\"}", l -> client.sendCheckUserRequest(l, "7700900123", false));
         assertEquals("+447700900123", sentParam("remoteUsername"));
         assertEquals("0", sentParam("inContacts"));
+        // No caller id, or a local number as long as the user's, gives no name, not the caller's before.
+        send(client, "{\"state\":\"check\"}", l -> client.sendCheckUserRequest(l, null, false));
+        assertEquals("", sentParam("remoteUsername"));
         send(client, "{\"state\":\"ignore\"}", l -> client.sendCheckUserRequest(l, "+15550100", true));
         assertEquals("+15550100", sentParam("remoteUsername"));
         assertEquals("1", sentParam("inContacts"));
-        // A local number as long as the user's keeps the name before it.
         send(client, "{\"state\":\"check\"}", l -> client.sendCheckUserRequest(l, "1234567890123", false));
-        assertEquals("+15550100", sentParam("remoteUsername"));
+        assertEquals("", sentParam("remoteUsername"));
         assertEquals("checkUser", sentParam("method"));
+        send(client, "{\"state\":\"success\"}", l -> client.sendCheckUserRequest(l, "+15550100", true));
 
         // The call id of startCall goes with its ticks and its end, and is dropped after the end.
         Object started = send(client, "{\"state\":\"success\",\"callDetails\":{\"pricePerMinute\":2.5}}",
