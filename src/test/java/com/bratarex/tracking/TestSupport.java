@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratarex.tracking.app.Minutizer;
@@ -80,6 +81,11 @@ public final class TestSupport {
 
     public static String text(Activity activity, int viewId) {
         return ((TextView) activity.findViewById(viewId)).getText().toString();
+    }
+
+    /** The drawable resource the image shows. */
+    public static int imageRes(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     /** Logs in on the login screen, as a user types and taps; returns the screen. */

@@ -1,5 +1,6 @@
 package com.bratarex.tracking.screens.main;
 
+import static com.bratarex.tracking.TestSupport.imageRes;
 import static com.bratarex.tracking.TestSupport.tap;
 import static com.bratarex.tracking.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,8 +163,8 @@ public class MainActivityTest {
     private void assertScreen(String title, int backStack, int home, int notifications) {
         assertEquals(title, text(main, R.id.main_title));
         assertEquals(backStack, main.getSupportFragmentManager().getBackStackEntryCount());
-        assertEquals(home, shadowOf(((ImageView) main.findViewById(R.id.main_dashboard_buttonimage)).getDrawable()).getCreatedFromResId());
-        assertEquals(notifications, shadowOf(((ImageView) main.findViewById(R.id.main_notifications_buttonimage)).getDrawable()).getCreatedFromResId());
+        assertEquals(home, imageRes(main.findViewById(R.id.main_dashboard_buttonimage)));
+        assertEquals(notifications, imageRes(main.findViewById(R.id.main_notifications_buttonimage)));
     }
 
     private void back() {

@@ -1,13 +1,12 @@
 package com.bratarex.tracking.screens.main.calls;
 
+import static com.bratarex.tracking.TestSupport.imageRes;
 import static com.bratarex.tracking.TestSupport.tap;
 import static com.bratarex.tracking.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,10 +31,6 @@ import java.util.concurrent.Executors;
 public class CallsFragmentTest {
     /** anna.model's user id in the stand-in's seed. */
     private static final String PAYEE_ID = "101";
-
-    private static int imageRes(View view, int id) {
-        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
 
     private static void waitForPage(Activity main, String showing) {
         TestSupport.waitFor(showing, () -> main.findViewById(R.id.calls_pagetext) != null
@@ -64,16 +59,16 @@ public class CallsFragmentTest {
         ListView list = main.findViewById(R.id.calls_listview);
         assertEquals(11, list.getCount());
         View newest = list.getAdapter().getView(0, null, list);
-        assertEquals(R.drawable.call_missed, imageRes(newest, R.id.callitem_image));
+        assertEquals(R.drawable.call_missed, imageRes(newest.findViewById(R.id.callitem_image)));
         assertEquals("+447700900999", ((TextView) newest.findViewById(R.id.callitem_username)).getText().toString());
-        assertEquals(R.drawable.left_arrow_gray, imageRes(main.getWindow().getDecorView(), R.id.calls_leftarrow));
-        assertEquals(R.drawable.right_arrow_black, imageRes(main.getWindow().getDecorView(), R.id.calls_rightarrow));
+        assertEquals(R.drawable.left_arrow_gray, imageRes(main.findViewById(R.id.calls_leftarrow)));
+        assertEquals(R.drawable.right_arrow_black, imageRes(main.findViewById(R.id.calls_rightarrow)));
 
         tap(main, R.id.calls_nextbutton);
         waitForPage(main, "Showing 12-15 of 15");
         assertEquals(4, list.getCount());
-        assertEquals(R.drawable.left_arrow_black, imageRes(main.getWindow().getDecorView(), R.id.calls_leftarrow));
-        assertEquals(R.drawable.right_arrow_gray, imageRes(main.getWindow().getDecorView(), R.id.calls_rightarrow));
+        assertEquals(R.drawable.left_arrow_black, imageRes(main.findViewById(R.id.calls_leftarrow)));
+        assertEquals(R.drawable.right_arrow_gray, imageRes(main.findViewById(R.id.calls_rightarrow)));
         tap(main, R.id.calls_nextbutton);
         tap(main, R.id.calls_prevbutton);
         waitForPage(main, "Showing 1-11 of 15");

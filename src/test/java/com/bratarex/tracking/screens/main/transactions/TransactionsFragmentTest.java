@@ -1,12 +1,11 @@
 package com.bratarex.tracking.screens.main.transactions;
 
+import static com.bratarex.tracking.TestSupport.imageRes;
 import static com.bratarex.tracking.TestSupport.tap;
 import static com.bratarex.tracking.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bratarex.tracking.R;
@@ -20,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsFragmentTest {
-
-    private static int imageRes(Activity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
 
     private static void waitForPage(Activity main, String showing) {
         TestSupport.waitFor(showing, () -> main.findViewById(R.id.transactions_pagetext) != null
@@ -41,14 +36,14 @@ public class TransactionsFragmentTest {
         assertEquals("Last 13", text(main, R.id.transactions_lasttransactions_text));
         ListView list = main.findViewById(R.id.transactions_listview);
         assertEquals(10, list.getCount());
-        assertEquals(R.drawable.left_arrow_gray, imageRes(main, R.id.transactions_leftarrow));
-        assertEquals(R.drawable.right_arrow_black, imageRes(main, R.id.transactions_rightarrow));
+        assertEquals(R.drawable.left_arrow_gray, imageRes(main.findViewById(R.id.transactions_leftarrow)));
+        assertEquals(R.drawable.right_arrow_black, imageRes(main.findViewById(R.id.transactions_rightarrow)));
 
         tap(main, R.id.transactions_nextbutton);
         waitForPage(main, "Showing 11-13 of 13");
         assertEquals(3, list.getCount());
-        assertEquals(R.drawable.left_arrow_black, imageRes(main, R.id.transactions_leftarrow));
-        assertEquals(R.drawable.right_arrow_gray, imageRes(main, R.id.transactions_rightarrow));
+        assertEquals(R.drawable.left_arrow_black, imageRes(main.findViewById(R.id.transactions_leftarrow)));
+        assertEquals(R.drawable.right_arrow_gray, imageRes(main.findViewById(R.id.transactions_rightarrow)));
         tap(main, R.id.transactions_nextbutton);
         tap(main, R.id.transactions_prevbutton);
         waitForPage(main, "Showing 1-10 of 13");
