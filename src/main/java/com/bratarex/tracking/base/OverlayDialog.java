@@ -76,11 +76,14 @@ public abstract class OverlayDialog extends View {
                 int eventRawX = (int) event.getRawX();
                 int eventRawY = (int) event.getRawY();
 
-                // A touch inside the excluded view's hit rect returns false, so this listener does
-                // not consume it.
+                // A touch inside the excluded view's rect on screen, where the raw coordinates
+                // are measured, returns false, so this listener does not consume it.
                 if(excludedViewFromTouch != null) {
-                    Rect viewRect = new Rect();
-                    excludedViewFromTouch.getHitRect(viewRect);
+                    int[] viewLocation = new int[2];
+                    excludedViewFromTouch.getLocationOnScreen(viewLocation);
+                    Rect viewRect = new Rect(viewLocation[0], viewLocation[1],
+                            viewLocation[0] + excludedViewFromTouch.getWidth(),
+                            viewLocation[1] + excludedViewFromTouch.getHeight());
                     if(viewRect.contains(eventRawX, eventRawY)){
                         return isEventHandled;
                     }

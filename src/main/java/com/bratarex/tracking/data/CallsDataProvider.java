@@ -60,7 +60,7 @@ public class CallsDataProvider extends BaseDataProvider {
         this.database = minutizerDatabase;
         this.apiService = apiService;
         this.context = context;
-        this.callItemListMap = new HashMap<>();
+        this.callItemListMap = Collections.synchronizedMap(new HashMap<Integer, CallInfo>());
         missedCallShift = 0;
     }
 

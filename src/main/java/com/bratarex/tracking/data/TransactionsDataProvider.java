@@ -19,6 +19,7 @@ import com.bratarex.tracking.api.response.PaymentsResponse;
 import com.bratarex.tracking.error.NetworkConnectionException;
 import com.bratarex.tracking.utils.SessionManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public class TransactionsDataProvider extends BaseDataProvider {
         this.sessionManager = sessionManager;
         this.apiService = apiService;
         this.context = context;
-        this.transactionItemListMap = new HashMap<>();
+        this.transactionItemListMap = Collections.synchronizedMap(new HashMap<Integer, TransactionInfo>());
     }
 
     public void getTransactionData(final int pageIndex) {

@@ -19,6 +19,7 @@ import com.bratarex.tracking.utils.SessionManager;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
@@ -36,6 +37,10 @@ public class UserDataProvider extends BaseDataProvider {
      * stays false, so a second getUser() call sends another request.
      */
     private boolean isUserRetrievedFromNetwork;
+    /**
+     * The latest request; clearCache unsubscribes it, so a user still on its way is dropped.
+     */
+    private Subscription userSubscription;
 
     public UserDataProvider(Context context, SessionManager sessionManager,
                             MinutizerAppApiService apiService) {
@@ -53,7 +58,7 @@ public class UserDataProvider extends BaseDataProvider {
             String appKey = context.getString(R.string.app_key);
             String ip = context.getString(R.string.device_ip);
             String appServiceType = context.getString(R.string.app_service_type);
-            apiService.getUserInfo(sessionManager.getAccessToken(), appId, appKey,
+            userSubscription = apiService.getUserInfo(sessionManager.getAccessToken(), appId, appKey,
                     appServiceType, ip)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
@@ -107,8 +112,11 @@ public class UserDataProvider extends BaseDataProvider {
 
     @Override
     public void clearCache() {
-        // Replaces the retained user with null, so new subscribers no longer get the previous
-        // account.
+        // Drops a request still in flight and replaces the retained user with null, so new
+        // subscribers no longer get the previous account.
+        if (userSubscription != null) {
+            userSubscription.unsubscribe();
+        }
         userSubject.onNext(null);
         isUserRetrievedFromNetwork = false;
     }

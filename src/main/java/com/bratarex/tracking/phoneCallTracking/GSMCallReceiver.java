@@ -97,8 +97,9 @@ public class GSMCallReceiver extends BroadcastReceiver {
             // These checks must run before previousState is overwritten below, because each one
             // compares the old state with the new one.
             if( previousState == TelephonyManager.CALL_STATE_IDLE && currentState == TelephonyManager.CALL_STATE_RINGING){
-                //Ringing after idle marks an incoming call
+                //Ringing after idle marks an incoming call, which starts at its ring until answered
                 isIncomingCall = true;
+                callStartDate = new Date();
             }
 
             if(previousState == TelephonyManager.CALL_STATE_IDLE && currentState == TelephonyManager.CALL_STATE_OFFHOOK){
@@ -127,8 +128,8 @@ public class GSMCallReceiver extends BroadcastReceiver {
                 iGSMCallEvents.onOutgoingCallEnded(incomingNumber, callStartDate, callEndDate);
             }
 
-            // For an incoming call that is rung and never answered, callStartDate may be null or
-            // left over from an earlier call.
+            // For an incoming call that is rung and never answered, callStartDate is the time it
+            // began to ring.
             if(isIncomingCall && currentState == TelephonyManager.CALL_STATE_IDLE){
                 Date callEndDate = new Date();
                 isIncomingCall = false;

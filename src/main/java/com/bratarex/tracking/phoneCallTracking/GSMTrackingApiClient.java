@@ -85,8 +85,8 @@ public class GSMTrackingApiClient {
 
                       @Override
                       public void onNext(ServiceLoginResponse serviceLoginResponse) {
-                          // A null or failed login response calls neither onSuccess nor onError,
-                          // so the listener is never notified.
+                          // A null response goes to onError as a network error, a failed one
+                          // with the server's error.
                           if (serviceLoginResponse != null && serviceLoginResponse.isSuccessful()) {
                               serviceAccessToken = serviceLoginResponse.getServiceAccessToken();
                               // The shared key is derived from the server's public key and must be
@@ -94,6 +94,8 @@ public class GSMTrackingApiClient {
                               String sharedKey = encryptionHelper.generateSharedKey(serviceLoginResponse.getPublicKey());
                               encryptionHelper.setEncryptionKey(sharedKey);
                               apiCallListener.onSuccess(serviceLoginResponse);
+                          } else {
+                              apiCallListener.onError(serviceLoginResponse != null ? serviceLoginResponse.getError() : new NetworkConnectionException());
                           }
                       }
                   });
@@ -130,11 +132,13 @@ public class GSMTrackingApiClient {
             if (callerId.length() > 0 && callerId.charAt(0) != '+') {
                 String userPhoneNumber = sessionManager.getPhoneNumber();
                 int commonCount = userPhoneNumber.length() - callerId.length();
-                // If the caller ID is as long as or longer than the user's number, remoteUserName
-                // stays empty.
+                // If the caller ID is as long as or longer than the user's number, it is used as
+                // it is.
                 if (commonCount > 0) {
                     String commonPrefix = userPhoneNumber.substring(0, commonCount);
                     remoteUserName = commonPrefix + callerId;
+                } else {
+                    remoteUserName = callerId;
                 }
 
             }else{

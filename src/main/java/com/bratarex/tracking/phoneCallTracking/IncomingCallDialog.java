@@ -79,6 +79,7 @@ public class IncomingCallDialog extends OverlayDialog {
         memberTw.setVisibility(View.GONE);
         fundsTw.setVisibility(View.GONE);
         progressView.clearAnimation();
+        removeTitleAnimation();
         noInternetIw.setVisibility(View.VISIBLE);
         statusTw.setVisibility(View.VISIBLE);
         setUserName(getContext().getString(R.string.unable_to_identify));
@@ -96,8 +97,7 @@ public class IncomingCallDialog extends OverlayDialog {
         statusTw.setVisibility(View.VISIBLE);
         statusTw.setText(R.string.connecting_to_service);
         userNameTw.setText(R.string.identifying_caller);
-        // The title ticker is replaced without unsubscribing the old one, so calling showProgress
-        // twice leaves the earlier ticker running.
+        // The title ticker replaces any earlier one, so showProgress twice still runs one ticker.
         addRotateAnimation(progressView);
         addTitleAnimation(getContext().getString(R.string.identifying_caller), userNameTw);
     }
@@ -128,6 +128,7 @@ public class IncomingCallDialog extends OverlayDialog {
     }
 
     private void addTitleAnimation(final String progressTitle, final TextView titleTw) {
+        removeTitleAnimation();
         progressTitleSubscription = new CompositeSubscription();
         // Every 500 ms the title cycles through 0 to 3 dots, so one full cycle takes 2 seconds.
         progressTitleSubscription.add(Observable.interval(500, TimeUnit.MILLISECONDS)

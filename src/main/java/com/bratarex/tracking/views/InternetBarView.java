@@ -15,6 +15,7 @@ import com.bratarex.tracking.R;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -32,6 +33,10 @@ public class InternetBarView extends RelativeLayout {
     TextView stateTw;
 
     private RelativeLayout rootView;
+    /**
+     * The pending step of the connected sequence; a DISCONNECTED state cancels it.
+     */
+    private Subscription timerSubscription;
 
     public InternetBarView(Context context) {
         super(context);
@@ -72,6 +77,9 @@ public class InternetBarView extends RelativeLayout {
      * Only this path makes the bar visible.
      */
     private void setStateDisconnected() {
+        if (timerSubscription != null) {
+            timerSubscription.unsubscribe();
+        }
         int color = ContextCompat.getColor(getContext(), R.color.red);
         rootView.setBackgroundColor(color);
         stateTw.setText(R.string.check_internet_connection);
@@ -83,7 +91,7 @@ public class InternetBarView extends RelativeLayout {
         rootView.setBackgroundColor(color);
         stateTw.setText(R.string.waiting_for_network);
         // Each timer result is delivered on the main thread because the callback changes views.
-        Observable.timer(500, TimeUnit.MILLISECONDS)
+        timerSubscription = Observable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
@@ -99,7 +107,7 @@ public class InternetBarView extends RelativeLayout {
         rootView.setBackgroundColor(color);
         stateTw.setText(R.string.connecting);
         // Starts only after the 500 ms yellow step has elapsed.
-        Observable.timer(1, TimeUnit.SECONDS)
+        timerSubscription = Observable.timer(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
@@ -119,7 +127,7 @@ public class InternetBarView extends RelativeLayout {
 
     private void disappear() {
         // Hides the bar 3 s after the connected text is shown.
-        Observable.timer(3, TimeUnit.SECONDS)
+        timerSubscription = Observable.timer(3, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {

@@ -26,6 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Observable;
+import rx.subjects.PublishSubject;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDataProviderTest {
@@ -72,6 +73,21 @@ public class UserDataProviderTest {
         assertEquals(248.0, late.get(0).getUserBalance(), 0.001);
         assertEquals(2, users.size());
         assertEquals(5, requests.get());
+
+        // A user still on its way when the cache is cleared, as at logout, is dropped, and the
+        // next session asks for its own.
+        provider.clearCache();
+        PublishSubject<UserResponse> slow = PublishSubject.create();
+        answers.add(slow);
+        provider.getUser();
+        TestSupport.waitFor("the request", slow::hasObservers);
+        provider.clearCache();
+        slow.onNext(response("{\"user\":{\"id\":\"101\",\"amount\":250.0}}"));
+        Thread.sleep(100);
+        answers.add(Observable.just(response("{\"user\":{\"id\":\"102\",\"amount\":1.0}}")));
+        provider.getUser();
+        TestSupport.waitFor("the next user", () -> users.size() == 3);
+        assertEquals("102", users.get(2).getUserId());
     }
 
     private static UserResponse response(String json) {

@@ -1,6 +1,7 @@
 package com.bratarex.tracking.phoneCallTracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -18,6 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GSMCallReceiverTest {
     private final List<String> events = new ArrayList<>();
+    private Date endedCallStart;
     private final GSMCallReceiver receiver = new GSMCallReceiver(new IGSMCallEvents() {
         @Override
         public void onOutgoingCallStarted(String phoneNumber, Date start) {
@@ -42,6 +44,7 @@ public class GSMCallReceiverTest {
         @Override
         public void onIncomingCallEnded(String phoneNumber, Date start, Date end) {
             events.add("ended " + phoneNumber);
+            endedCallStart = start;
         }
     });
 
@@ -62,9 +65,12 @@ public class GSMCallReceiverTest {
 
         events.clear();
         GSMTrackingServiceTest.waitOutRepeatThreshold();
-        // Rung and never answered; a second such call within the threshold is dropped.
+        // Rung and never answered, it starts at its ring, not at the call before; a second such
+        // call within the threshold is dropped.
+        Date rung = new Date();
         receive(TelephonyManager.EXTRA_STATE_RINGING, "+442");
         receive(TelephonyManager.EXTRA_STATE_IDLE, "+442");
+        assertFalse(endedCallStart.before(rung));
         receive(TelephonyManager.EXTRA_STATE_RINGING, "+443");
         receive(TelephonyManager.EXTRA_STATE_IDLE, "+443");
         assertEquals(Arrays.asList("ringing +442", "ended +442"), events);

@@ -49,14 +49,14 @@ public class GSMTrackingApiClientTest {
         send(client, "{\"state\":\"success\"}", l -> client.sendCheckUserRequest(l, "7700900123", false));
         assertEquals("+447700900123", sentParam("remoteUsername"));
         assertEquals("0", sentParam("inContacts"));
-        // No caller id, or a local number as long as the user's, gives no name, not the caller's before.
+        // No caller id gives no name, not the caller's before; a number longer than the user's is sent as it is.
         send(client, "{\"state\":\"check\"}", l -> client.sendCheckUserRequest(l, null, false));
         assertEquals("", sentParam("remoteUsername"));
         send(client, "{\"state\":\"ignore\"}", l -> client.sendCheckUserRequest(l, "+15550100", true));
         assertEquals("+15550100", sentParam("remoteUsername"));
         assertEquals("1", sentParam("inContacts"));
-        send(client, "{\"state\":\"check\"}", l -> client.sendCheckUserRequest(l, "1234567890123", false));
-        assertEquals("", sentParam("remoteUsername"));
+        send(client, "{\"state\":\"check\"}", l -> client.sendCheckUserRequest(l, "00447700900123", false));
+        assertEquals("00447700900123", sentParam("remoteUsername"));
         assertEquals("checkUser", sentParam("method"));
         send(client, "{\"state\":\"success\"}", l -> client.sendCheckUserRequest(l, "+15550100", true));
 
@@ -92,6 +92,10 @@ public class GSMTrackingApiClientTest {
         GSMTrackingApiClient client = app.getAppComponent().gsmTrackingApiClient();
 
         assertTrue(send(client, null, client::sendPingRequest) instanceof NetworkConnectionException);
+        session.saveSession("", "paul.member", "not-his-password", "0");
+        Object refused = send(client, null, client::sendLoginRequest);
+        assertEquals("Wrong phone number or password", ((ApiException) refused).getErrorMessage());
+        session.saveSession("", "paul.member", "paul-secret", "0");
         assertTrue(send(client, null, client::sendLoginRequest) instanceof ServiceLoginResponse);
         assertEquals("success", ((BaseResponse) send(client, null, client::sendPingRequest)).getState());
     }

@@ -36,8 +36,9 @@ public class NetworkModule {
     @Provides
     public HttpLoggingInterceptor httpLoggingInterceptor() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // BODY logs the headers and the full request and response bodies of every call.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE logs nothing: the URLs, headers and bodies carry passwords, tokens and personal
+        // data, and the device log can be read by others.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         return loggingInterceptor;
     }
 

@@ -40,6 +40,7 @@ import me.grantland.widget.AutofitTextView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -86,6 +87,11 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.login_button)
     RelativeLayout loginButton;
 
+    /**
+     * The login request in flight, if any; onDestroy unsubscribes it.
+     */
+    private Subscription loginSubscription;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,6 +110,14 @@ public class LoginActivity extends BaseActivity {
         super.onResume();
 
         setFirebaseScreenName(R.string.firebase_login_screen);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void requestForWriteExternalStoragePermission() {
@@ -218,7 +232,7 @@ public class LoginActivity extends BaseActivity {
         String serviceType = getString(R.string.app_service_type);
         String appId = getString(R.string.app_id);
         String appKey = getString(R.string.app_key);
-        appApiService
+        loginSubscription = appApiService
                 .login(userName, password, serviceType, phoneId, appId, appKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

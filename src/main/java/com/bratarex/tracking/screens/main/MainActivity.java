@@ -161,7 +161,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // phoneNumber must not be null, since updatePhoneNumber calls isEmpty() on it.
         updatePhoneNumber(sessionManager.getPhoneNumber());
 
-        switchToFragment(new DashboardFragment());
+        // A recreated activity gets its back stack back, so only the title and buttons of the
+        // fragment on top are set again.
+        if (savedInstanceState == null) {
+            switchToFragment(new DashboardFragment());
+        } else {
+            updateUiForFragment((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.main_framelayout));
+        }
 
         listenForConnectivityChange();
     }

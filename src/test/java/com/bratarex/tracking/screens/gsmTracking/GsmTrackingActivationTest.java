@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -209,7 +210,8 @@ public class GsmTrackingActivationTest {
         pickCountry(verify, "United K");
         assertEquals("United Kingdom", text(verify, R.id.verifyphone_countryautocomplete));
         assertEquals("+44", text(verify, R.id.verifyphone_countrycode));
-        typeNumberAndConfirm(verify, NUMBER);
+        // Typed as at home, with the trunk zero and a space that the full number leaves out.
+        typeNumberAndConfirm(verify, "0" + NUMBER.substring(0, 4) + " " + NUMBER.substring(4));
 
         Intent next = assertForwardsTo(verify, SendSMSCodeActivity.class);
         assertEquals(NUMBER, next.getStringExtra(SendSMSCodeActivity.PHONE_NUMBER_KEY));
@@ -306,6 +308,15 @@ public class GsmTrackingActivationTest {
         SendSMSCodeActivity wrongNumber = open(SendSMSCodeActivity.class, intent);
         tap(wrongNumber, R.id.sendsmscode_wrong_number);
         assertForwardsTo(wrongNumber, VerifyPhoneNumberActivity.class);
+
+        // A screen the system destroys, as on rotation, takes its countdown with it.
+        ActivityController<SendSMSCodeActivity> rotated = Robolectric.buildActivity(SendSMSCodeActivity.class, intent).setup();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        TestSupport.waitFor("the countdown", () -> text(rotated.get(), R.id.sendsmscode_status_text).endsWith(" 2:00"));
+        rotated.pause().stop().destroy();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(rotated.get(), R.id.sendsmscode_status_text).endsWith(" 2:00"));
     }
 
     @Test

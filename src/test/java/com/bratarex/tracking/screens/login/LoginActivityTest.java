@@ -24,6 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
+
+import okhttp3.OkHttpClient;
+
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +44,17 @@ public class LoginActivityTest {
 
     @Test
     public void loginWithRightPasswordGoesToLoading() {
+        // What the HTTP client logs goes, on a phone, to the device log that other readers see.
+        ByteArrayOutputStream httpLog = new ByteArrayOutputStream();
+        StreamHandler handler = new StreamHandler(httpLog, new SimpleFormatter());
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(handler);
         LoginActivity login = TestSupport.typeLogin(TestSupport.PAYEE, TestSupport.PAYEE_PASSWORD);
         Intent next = TestSupport.waitForStart(login);
         assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
+        handler.flush();
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(handler);
+        assertFalse(httpLog.toString().contains(TestSupport.PAYEE_PASSWORD));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.bratarex.tracking.app.AppComponent;
 import com.bratarex.tracking.app.Minutizer;
 import com.bratarex.tracking.screens.login.LoginActivity;
 import com.bratarex.tracking.utils.SessionManager;
+import com.bratarex.tracking.views.InternetBarView;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -30,11 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
 import rx.observers.TestSubscriber;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +114,33 @@ public class MainActivityTest {
         TestSupport.waitFor("the connected bar", () -> text(main, R.id.internetbar_state_tw).equals("Connected"));
         assertEquals("start_service", shadowOf(app).getNextStartedService().getAction());
         TestSupport.waitFor("the bar to hide", () -> bar.getVisibility() == View.GONE);
+
+        // Offline again before the connected steps have run, the bar stays red and shown.
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        try {
+            ((InternetBarView) bar).setState(InternetBarView.State.CONNECTED);
+            ((InternetBarView) bar).setState(InternetBarView.State.DISCONNECTED);
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals("Check your internet connection", text(main, R.id.internetbar_state_tw));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsBackStackTitleAndButtons() {
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        main = rotated.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertScreen("Dashboard", 1, R.drawable.home_selected, R.drawable.notifications_unselected);
+        pickDrawerItem(CALLS);
+        main = rotated.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertScreen("Calls", 2, R.drawable.home_unselected, R.drawable.notifications_unselected);
     }
 
     @Test

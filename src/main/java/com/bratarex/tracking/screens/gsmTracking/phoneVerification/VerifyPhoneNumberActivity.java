@@ -59,6 +59,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -95,6 +96,11 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
      */
     private Country selectedCountry;
 
+    /**
+     * The SMS or registration request in flight, if any; onDestroy unsubscribes it.
+     */
+    private Subscription requestSubscription;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,6 +124,14 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         setFirebaseScreenName(R.string.firebase_tracking_verify_ph_screen);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestSubscription != null) {
+            requestSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -279,19 +293,22 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
         } else if(!isPhoneNumberValid(selectedCountry.getCountryCode(), phoneNumberStr)){
             Toast.makeText(this, R.string.warning_invalid_phone_number, Toast.LENGTH_SHORT).show();
         } else {
+            // The local number is the national significant number, without a trunk zero or
+            // spaces, so "07700 900123" becomes "7700900123".
+            final String localNumberStr = getNationalNumber(selectedCountry.getCountryCode(), phoneNumberStr);
             // The dialog shows the number as "+", the dial code, a space and the local number, for
             // example "+44 7700900123". OK sends the request and Edit only refocuses the number
             // field.
             AlertDialog.Builder builder = new AlertDialog.Builder(VerifyPhoneNumberActivity.this)
                     .setMessage(getString(R.string.we_verify_number)+"\n+"+
-                            selectedCountry.getPhoneCode()+" "+phoneNumberStr + "\n\n"+
+                            selectedCountry.getPhoneCode()+" "+localNumberStr + "\n\n"+
                             getString(R.string.is_phone_ok))
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // phoneNumberStr was read when Next was pressed, so edits made while
+                            // localNumberStr was read when Next was pressed, so edits made while
                             // the dialog is open are not sent.
-                            sendSmsCodeRequest(selectedCountry, phoneNumberStr);
+                            sendSmsCodeRequest(selectedCountry, localNumberStr);
                         }
                     }).setNegativeButton(R.string.edit, new DialogInterface.OnClickListener() {
                         @Override
@@ -320,6 +337,14 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
         return valid;
     }
 
+    private String getNationalNumber(String countryCode, String phoneNumber){
+        try {
+            return phoneNumberUtil.getNationalSignificantNumber(phoneNumberUtil.parse(phoneNumber, countryCode));
+        } catch (NumberParseException e){
+            return phoneNumber;
+        }
+    }
+
     /**
      * Requests the verification SMS on an IO thread and handles the reply on the main thread. The
      * full number is "+", the dial code and the local digits, so "44" and "7700900123" give
@@ -335,7 +360,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
 
         final String fullPhoneNumber = "+"+selectedCountry.getPhoneCode() + phoneNumberStr;
 
-        apiService.sendVerificationSms(
+        requestSubscription = apiService.sendVerificationSms(
                 fullPhoneNumber,
                 selectedCountry.getCountryCode(),
                 phoneNumberStr,
@@ -416,7 +441,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
         String appKey = getString(R.string.app_key);
         String serviceType = getString(R.string.app_service_type);
 
-        apiService.updateService(
+        requestSubscription = apiService.updateService(
                 serviceType,
                 selectedCountry.getCountryCode(),
                 phoneNumberStr,

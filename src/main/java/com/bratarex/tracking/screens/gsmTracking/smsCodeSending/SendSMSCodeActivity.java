@@ -122,6 +122,12 @@ public class SendSMSCodeActivity extends BaseActivity {
         setFirebaseScreenName(R.string.firebase_tracking_smssend_screen);
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
     private void setupTexts(String fullPhoneNumber) {
         titleTw.setText(getString(R.string.verify) + " " + fullPhoneNumber);
         infoTw.setText(getString(R.string.waiting_to_detect) + " " + fullPhoneNumber + ".");

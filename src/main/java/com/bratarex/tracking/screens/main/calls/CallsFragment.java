@@ -27,7 +27,6 @@ import javax.inject.Inject;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -62,6 +61,10 @@ public class CallsFragment extends BaseFragment {
 
   private CallsAdapter callsAdapter;
   private int currentPage;
+  /**
+   * The page of the latest result; a failed request sets currentPage back to it.
+   */
+  private int shownPage;
   private int totalPages;
   private CompositeSubscription subscription;
   private boolean isPaginationUsed;
@@ -71,6 +74,7 @@ public class CallsFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
 
     currentPage = 1;
+    shownPage = 1;
     // Until the first response arrives, the page count is unbounded, so the next button is not
     // blocked before the real total is known.
     totalPages = Integer.MAX_VALUE;
@@ -155,6 +159,7 @@ public class CallsFragment extends BaseFragment {
             callsAdapter.updateCallItems(callInfo.getCallItems());
             // The total page count stored here is the bound the next button checks against.
             totalPages = callInfo.getTotalPages();
+            shownPage = callInfo.getCurrentPage();
 
             // With no rows, the empty message takes the list's place; INVISIBLE keeps the layout
             // size unchanged.
@@ -173,11 +178,11 @@ public class CallsFragment extends BaseFragment {
         }));
 
     subscription.add(callsDataProvider.getError()
-        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Exception>() {
           @Override
           public void call(Exception e) {
+            currentPage = shownPage;
             ((MainActivity) getActivity()).hideProgress();
             Toast.makeText(getContext(), ErrorMessageFactory.create(getContext(), e), Toast.LENGTH_SHORT).show();
           }
@@ -210,7 +215,7 @@ public class CallsFragment extends BaseFragment {
   }
 
   private void updatePageInfo(int startIndex, int endIndex, int totalNumberOfCalls) {
-    // With zero calls, nothing is changed, so any controls already shown stay visible.
+    // With zero calls the paging controls are hidden, as before the first result.
     if (totalNumberOfCalls > 0) {
       prevButton.setVisibility(View.VISIBLE);
       nextButton.setVisibility(View.VISIBLE);
@@ -221,6 +226,10 @@ public class CallsFragment extends BaseFragment {
       String pageInfoStr = getString(R.string.showing,
           startIndexChecked, endIndexChecked, totalNumberOfCalls);
       pageTv.setText(pageInfoStr);
+    } else {
+      prevButton.setVisibility(View.INVISIBLE);
+      nextButton.setVisibility(View.INVISIBLE);
+      pageTv.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -250,7 +259,7 @@ public class CallsFragment extends BaseFragment {
   @OnClick(R.id.calls_prevbutton)
   public void onPrevButtonPressed() {
     // Paging is only requested within 1..totalPages. The page number changes before the response
-    // arrives and is not rolled back if the request fails.
+    // arrives and is set back to the shown page if the request fails.
     if (currentPage > 1) {
       isPaginationUsed = true;
       currentPage--;

@@ -27,7 +27,6 @@ import javax.inject.Inject;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -62,6 +61,10 @@ public class TransactionsFragment extends BaseFragment {
     private CompositeSubscription subscription;
     private TransactionsAdapter transactionsAdapter;
     private int currentPage;
+    /**
+     * The page of the latest result; a failed request sets currentPage back to it.
+     */
+    private int shownPage;
     private int totalPages;
     private boolean isPaginationUsed;
 
@@ -70,6 +73,7 @@ public class TransactionsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Pages are 1-based; reset whenever the view is recreated.
         currentPage = 1;
+        shownPage = 1;
         // Unknown until the first response, so Next is not blocked before totalPages arrives.
         totalPages = Integer.MAX_VALUE;
     }
@@ -159,6 +163,7 @@ public class TransactionsFragment extends BaseFragment {
                                                          transactionsAdapter.updateTransactionItems(
                                                              transactionInfo.getTransactionItems());
                                                          totalPages = transactionInfo.getTotalPages();
+                                                         shownPage = transactionInfo.getCurrentPage();
 
                                                          // Empty page hides the list and shows the
                                                          // empty-state text instead.
@@ -179,14 +184,14 @@ public class TransactionsFragment extends BaseFragment {
                                                      }
                                                  }));
 
-        // Errors hide the spinner and show a short toast; the current page number is left
-        // unchanged.
+        // Errors set the page number back to the shown page, hide the spinner and show a short
+        // toast.
         subscription.add(transactionsDataProvider.getError()
-                                                 .subscribeOn(Schedulers.io())
                                                  .observeOn(AndroidSchedulers.mainThread())
                                                  .subscribe(new Action1<Exception>() {
                                                      @Override
                                                      public void call(Exception e) {
+                                                         currentPage = shownPage;
                                                          ((MainActivity) getActivity()).hideProgress();
                                                          Toast.makeText(getContext(),
                                                              ErrorMessageFactory.create(getContext(), e),
@@ -228,8 +233,8 @@ public class TransactionsFragment extends BaseFragment {
 
     private void updatePageInfo(int startIndex, int endIndex, int totalNumberOfTransactions) {
 
-        // With zero transactions the buttons and page text keep whatever visibility they had
-        // before.
+        // With zero transactions the buttons and page text are hidden, as before the first
+        // result.
         if (totalNumberOfTransactions > 0) {
             prevButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
@@ -239,6 +244,10 @@ public class TransactionsFragment extends BaseFragment {
             String pageInfoStr = getString(R.string.showing, startIndexChecked, endIndexChecked,
                 totalNumberOfTransactions);
             pageTv.setText(pageInfoStr);
+        } else {
+            prevButton.setVisibility(View.INVISIBLE);
+            nextButton.setVisibility(View.INVISIBLE);
+            pageTv.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -267,8 +276,8 @@ public class TransactionsFragment extends BaseFragment {
         // Before the first response totalPages is Integer.MAX_VALUE, so this always passes then.
         if (currentPage < totalPages) {
             isPaginationUsed = true;
-            // The page is advanced before the response arrives; a failed request leaves
-            // currentPage one step ahead of what is shown.
+            // The page is advanced before the response arrives; a failed request sets
+            // currentPage back to the page shown.
             currentPage += 1;
             getTransactionsForCurrentPage();
         }
