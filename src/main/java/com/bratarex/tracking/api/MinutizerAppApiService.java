@@ -35,11 +35,11 @@ public interface MinutizerAppApiService {
             @Query("username")
             @NonNull String userName,
             @Query("password")
-            @NonNull String userPasswordHash,
+            @NonNull String password,
             @Query("service")
             @NonNull String serviceFlag,
             @Query("uid")
-            @NonNull String userObjectId,
+            @NonNull String phoneId,
             @Query("appid")
             @NonNull String appId,
             @Query("appkey")
@@ -166,5 +166,5 @@ public interface MinutizerAppApiService {
             @Field("appid")
             @NonNull String appId,
             @Field("appkey")
-            @NonNull String apiKey);
+            @NonNull String appKey);
 }

@@ -19,14 +19,14 @@ import rx.Observable;
  */
 public interface MinutizerServiceApiService {
     /**
-     * The device push token is sent as uid, and pk carries the secret key as a query parameter.
+     * The device id is sent as uid, and pk carries the client's public key as a query parameter.
      */
     @GET("login")
     Observable<ServiceLoginResponse> login(
             @Query("username")
-            String korespondentUserId,
+            String phoneNumber,
             @Query("password")
-            String passwordHash,
+            String password,
             @Query("service")
             String serviceFlag,
             @Query("requestId")
@@ -36,9 +36,9 @@ public interface MinutizerServiceApiService {
             @Query("version")
             String version,
             @Query("uid")
-            String deviceGcmToken,
+            String phoneId,
             @Query("pk")
-            String api256SecretKey
+            String publicKey
     );
 
     /**

@@ -122,11 +122,11 @@ public class Minutizer extends Application {
     private void addShortcutIcon() {
         // Launching LoginActivity with ACTION_MAIN makes the shortcut open the app the way the
         // launcher icon does.
-        Intent shortcuntIntent = new Intent(getApplicationContext(), LoginActivity.class);
-        shortcuntIntent.setAction(Intent.ACTION_MAIN);
+        Intent shortcutIntent = new Intent(getApplicationContext(), LoginActivity.class);
+        shortcutIntent.setAction(Intent.ACTION_MAIN);
 
         Intent addIntent = new Intent();
-        addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcuntIntent);
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                 Intent.ShortcutIconResource.fromContext(getApplicationContext(), R.drawable.ic_launcher));

@@ -14,7 +14,7 @@ public class OverlayPermissionUtils {
     /**
      * Before Android M the permission is granted at install time.
      */
-    public static boolean isReqiredPermissionGranted(Context context) {
+    public static boolean isRequiredPermissionGranted(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }

@@ -66,7 +66,7 @@ public class UtilsTest {
         Collections.sort(calls);
         StringBuilder order = new StringBuilder();
         for (CallItem call : calls) {
-            order.append(call.getLoginId()).append(' ');
+            order.append(call.getId()).append(' ');
         }
         assertEquals("3 -1 1 2 ", order.toString());
         assertEquals(CallItem.Type.REJECTED, calls.get(1).getCallType());

@@ -11,7 +11,7 @@ import com.bratarex.tracking.utils.StringUtils;
  */
 public class CallItem implements Comparable<CallItem> {
     @SerializedName("id")
-    private int loginId;
+    private int id;
 
     @SerializedName("to_user")
     private String callReceivingUserName;
@@ -44,7 +44,7 @@ public class CallItem implements Comparable<CallItem> {
      */
     public CallItem(MissedCall missedCall) {
         callType = missedCall.getType();
-        loginId = -1;
+        id = -1;
         callReceivingUserName = "";
         callGivingUserName = missedCall.getUserName();
         amount = -1.0D;
@@ -53,8 +53,8 @@ public class CallItem implements Comparable<CallItem> {
         callStartTimeMillis = missedCall.getTimestamp();
     }
 
-    public int getLoginId() {
-        return loginId;
+    public int getId() {
+        return id;
     }
 
     public String getCallReceivingUserName() {

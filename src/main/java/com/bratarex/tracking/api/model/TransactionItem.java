@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class TransactionItem {
     @SerializedName("id")
-    private int loginId;
+    private int id;
 
     @SerializedName("to_user")
     private String callReceivingUserName;
@@ -26,8 +26,8 @@ public class TransactionItem {
      */
     private int type;
 
-    public int getLoginId() {
-        return loginId;
+    public int getId() {
+        return id;
     }
 
     public String getCallReceivingUserName() {

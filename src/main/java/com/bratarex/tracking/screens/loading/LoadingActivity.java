@@ -219,7 +219,7 @@ public class LoadingActivity extends BaseActivity {
      * leads to the main screen whether or not the permission was granted.
      */
     private void checkPermissionForCallStatusOverlayDialog() {
-        if (!OverlayPermissionUtils.isReqiredPermissionGranted(this)) {
+        if (!OverlayPermissionUtils.isRequiredPermissionGranted(this)) {
             Intent intent = OverlayPermissionUtils.createRequiredPermissionIntent(LoadingActivity.this);
             startActivityForResult(intent, 2121);
         } else gotoMainActivity();

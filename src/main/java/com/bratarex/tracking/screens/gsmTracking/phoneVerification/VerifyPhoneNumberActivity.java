@@ -327,8 +327,8 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
     private boolean isPhoneNumberValid(String countryCode, String phoneNumber){
         boolean valid = false;
         try {
-            final Phonenumber.PhoneNumber p = phoneNumberUtil.parse(phoneNumber, countryCode);
-            if(phoneNumberUtil.isValidNumber(p)){
+            final Phonenumber.PhoneNumber parsedNumber = phoneNumberUtil.parse(phoneNumber, countryCode);
+            if(phoneNumberUtil.isValidNumber(parsedNumber)){
                 valid = true;
             }
         } catch (NumberParseException e){

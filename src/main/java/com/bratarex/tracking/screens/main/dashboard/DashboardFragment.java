@@ -472,7 +472,7 @@ public class DashboardFragment extends BaseFragment {
      * request code 2121 is not handled in this class.
      */
     private void sendPermissionRequestForCallStatusOverlayDialog() {
-        if (!OverlayPermissionUtils.isReqiredPermissionGranted(getContext())) {
+        if (!OverlayPermissionUtils.isRequiredPermissionGranted(getContext())) {
             Intent permissionIntent = OverlayPermissionUtils.createRequiredPermissionIntent(getContext());
             startActivityForResult(permissionIntent, 2121);
         }
