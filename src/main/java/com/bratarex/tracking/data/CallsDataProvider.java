@@ -163,7 +163,7 @@ public class CallsDataProvider extends BaseDataProvider {
             long lastCall = callItems.get(callItems.size() - 1).getCallStartTimeMillis();
             // Page 1 resets the shared state. The shift goes back to 0, and the window bound is
             // set to the page's first call so the range test below covers the page's own span.
-            if(pageIndex == 1) {
+            if(pageIndex == MinutizerAppApiService.PAGE_START_INDEX) {
                 previousPageLastTime = firstCall;
                 missedCallShift = 0;
             }
@@ -182,7 +182,7 @@ public class CallsDataProvider extends BaseDataProvider {
                 boolean isCurrentPageHasMissingCall =
                         (previousPageLastTime >= currentTime) && (currentTime >= lastCall);
                 boolean isFirstPageStartsWithMissingCall =
-                        (currentTime > firstCall) && (pageIndex == 1);
+                        (currentTime > firstCall) && (pageIndex == MinutizerAppApiService.PAGE_START_INDEX);
                 boolean isLastPageEndsWithMissingCall =
                         (currentTime < lastCall) && (pageIndex == callInfo.getTotalPages());
                 if(isCurrentPageHasMissingCall || isFirstPageStartsWithMissingCall

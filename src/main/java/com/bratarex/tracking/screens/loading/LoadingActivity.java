@@ -19,6 +19,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.bratarex.tracking.R;
+import com.bratarex.tracking.api.MinutizerAppApiService;
 import com.bratarex.tracking.api.model.TransactionInfo;
 import com.bratarex.tracking.api.model.User;
 import com.bratarex.tracking.app.Minutizer;
@@ -28,6 +29,7 @@ import com.bratarex.tracking.data.TransactionsDataProvider;
 import com.bratarex.tracking.data.UserDataProvider;
 import com.bratarex.tracking.navigation.IntentStarter;
 import com.bratarex.tracking.screens.gsmTracking.gsmTrackingTerms.GsmTrackingTermsActivity;
+import com.bratarex.tracking.screens.main.dashboard.DashboardFragment;
 import com.bratarex.tracking.utils.ErrorMessageFactory;
 import com.bratarex.tracking.utils.OverlayPermissionUtils;
 import com.bratarex.tracking.utils.SessionManager;
@@ -142,7 +144,7 @@ public class LoadingActivity extends BaseActivity {
 
         // The requests are sent after both subscriptions are added, so the streams above are
         // already listening when results or errors come back.
-        transactionsDataProvider.getTransactionData(1);
+        transactionsDataProvider.getTransactionData(MinutizerAppApiService.PAGE_START_INDEX);
         userDataProvider.getUser();
 
     }
@@ -160,7 +162,7 @@ public class LoadingActivity extends BaseActivity {
                         // type from SessionManager.
                         sessionManager.setUserId(user.getUserId());
                         sessionManager.setUserType(user.getType());
-                        callsDataProvider.getCallsData(1, user.getUserId());
+                        callsDataProvider.getCallsData(MinutizerAppApiService.PAGE_START_INDEX, user.getUserId());
                     }
                 });
     }
@@ -180,8 +182,8 @@ public class LoadingActivity extends BaseActivity {
     private void gotoGsmTrackingTermsActivity() {
         Intent intent = new Intent(this, GsmTrackingTermsActivity.class);
         intent.putExtra("first_screen_key", true);
-        // 3131 is matched in onActivityResult to read the terms screen's answer.
-        startActivityForResult(intent, 3131);
+        // The request code is matched in onActivityResult to read the terms screen's answer.
+        startActivityForResult(intent, DashboardFragment.GSM_TRACKING_ENABLED_REQUEST);
     }
 
     private void gotoMainActivity() {
@@ -191,7 +193,7 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 3131) {
+        if (requestCode == DashboardFragment.GSM_TRACKING_ENABLED_REQUEST) {
             // A null result intent counts as tracking disabled.
             boolean isGsmTrackingEnabled = intent != null &&
                     intent.getBooleanExtra("gsm_tracking_enabled", false);

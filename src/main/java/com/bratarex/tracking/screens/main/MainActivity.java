@@ -35,6 +35,7 @@ import butterknife.OnClick;
 
 import com.onesignal.OneSignal;
 import com.bratarex.tracking.R;
+import com.bratarex.tracking.api.MinutizerAppApiService;
 import com.bratarex.tracking.api.model.User;
 import com.bratarex.tracking.api.model.UserLabels;
 import com.bratarex.tracking.api.model.UserLinks;
@@ -207,7 +208,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 internetBar.setState(InternetBarView.State.CONNECTED);
 
                 //update caches, only the first page of data
-                transactionsDataProvider.getTransactionData(1);
+                transactionsDataProvider.getTransactionData(MinutizerAppApiService.PAGE_START_INDEX);
                 // The calls page needs the user id, so it waits for user info. take(1) ends the
                 // subscription after the first user, and errors are ignored.
                 userDataProvider.getUserInfo().take(1).subscribe(new Subscriber<User>() {
@@ -221,7 +222,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
                     @Override
                     public void onNext(User user) {
-                        callsDataProvider.getCallsData(1, user.getUserId());
+                        callsDataProvider.getCallsData(MinutizerAppApiService.PAGE_START_INDEX, user.getUserId());
                     }
                 });
                 // Called without using a return value, the same way bind() calls it, to request a

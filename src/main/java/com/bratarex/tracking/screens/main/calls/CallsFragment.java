@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bratarex.tracking.R;
+import com.bratarex.tracking.api.MinutizerAppApiService;
 import com.bratarex.tracking.api.model.CallInfo;
 import com.bratarex.tracking.app.Minutizer;
 import com.bratarex.tracking.base.BaseFragment;
@@ -73,8 +74,8 @@ public class CallsFragment extends BaseFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    currentPage = 1;
-    shownPage = 1;
+    currentPage = MinutizerAppApiService.PAGE_START_INDEX;
+    shownPage = MinutizerAppApiService.PAGE_START_INDEX;
     // Until the first response arrives, the page count is unbounded, so the next button is not
     // blocked before the real total is known.
     totalPages = Integer.MAX_VALUE;
@@ -260,7 +261,7 @@ public class CallsFragment extends BaseFragment {
   public void onPrevButtonPressed() {
     // Paging is only requested within 1..totalPages. The page number changes before the response
     // arrives and is set back to the shown page if the request fails.
-    if (currentPage > 1) {
+    if (currentPage > MinutizerAppApiService.PAGE_START_INDEX) {
       isPaginationUsed = true;
       currentPage--;
       ((MainActivity) getActivity()).showProgress();

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bratarex.tracking.R;
+import com.bratarex.tracking.api.MinutizerAppApiService;
 import com.bratarex.tracking.api.model.CallInfo;
 import com.bratarex.tracking.api.model.TransactionInfo;
 import com.bratarex.tracking.api.model.User;
@@ -293,8 +294,8 @@ public class DashboardFragment extends BaseFragment {
 
         ((MainActivity) getActivity()).showProgress();
         // Both loads request page 1; calls are filtered by the current user id.
-        callsDataProvider.getCallsData(1, sessionManager.getUserId());
-        transactionsDataProvider.getTransactionData(1);
+        callsDataProvider.getCallsData(MinutizerAppApiService.PAGE_START_INDEX, sessionManager.getUserId());
+        transactionsDataProvider.getTransactionData(MinutizerAppApiService.PAGE_START_INDEX);
     }
 
     /**

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bratarex.tracking.R;
+import com.bratarex.tracking.api.MinutizerAppApiService;
 import com.bratarex.tracking.api.model.TransactionInfo;
 import com.bratarex.tracking.app.Minutizer;
 import com.bratarex.tracking.base.BaseFragment;
@@ -72,8 +73,8 @@ public class TransactionsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Pages are 1-based; reset whenever the view is recreated.
-        currentPage = 1;
-        shownPage = 1;
+        currentPage = MinutizerAppApiService.PAGE_START_INDEX;
+        shownPage = MinutizerAppApiService.PAGE_START_INDEX;
         // Unknown until the first response, so Next is not blocked before totalPages arrives.
         totalPages = Integer.MAX_VALUE;
     }
@@ -285,7 +286,7 @@ public class TransactionsFragment extends BaseFragment {
 
     @OnClick(R.id.transactions_prevbutton)
     public void onPrevButtonPressed() {
-        if (currentPage > 1) {
+        if (currentPage > MinutizerAppApiService.PAGE_START_INDEX) {
             isPaginationUsed = true;
             currentPage -= 1;
             getTransactionsForCurrentPage();
