@@ -231,14 +231,12 @@ public class GSMTrackingApiClient {
         String jsonStr = gson.toJson(params);
         String encryptedJsonStr = encryptionHelper.encrypt(jsonStr);
 
-        String accessToken = serviceAccessToken;
         String deviceId = PhoneIdUtils.getPhoneId(context);
 
         // The body has the form "token.deviceId.ciphertext". Before login the token is empty,
         // giving ".deviceId.ciphertext".
-        String bodyString = accessToken + "." + deviceId + "." + encryptedJsonStr;
-        RequestBody requestBody = RequestBody.create(null, bodyString);
-        return requestBody;
+        String bodyString = serviceAccessToken + "." + deviceId + "." + encryptedJsonStr;
+        return RequestBody.create(null, bodyString);
     }
 
     private <T extends BaseResponse> BaseResponse getResponseFromEncryptedStr(String encryptedResponseStr, Class<T> responseClass) {
@@ -246,9 +244,7 @@ public class GSMTrackingApiClient {
 
         Gson gson = new Gson();
 
-        BaseResponse baseResponse = gson.fromJson(decryptedResponseBodyStr, responseClass);
-
-        return baseResponse;
+        return gson.fromJson(decryptedResponseBodyStr, responseClass);
     }
 
     public interface ApiCallListener<T extends BaseResponse> {

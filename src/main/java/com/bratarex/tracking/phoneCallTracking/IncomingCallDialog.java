@@ -53,7 +53,7 @@ public class IncomingCallDialog extends OverlayDialog {
 
     public IncomingCallDialog(final Context context) {
         super(context);
-        // The close button is passed as the drag handle for vertical dragging.
+        // The close button is left out of the vertical drag, so touches on it reach the button.
         addVerticalDragListener(getLayoutParamsForDialog(), closeButtonIw);
         setCancelListener(new CancelListener() {
             @Override

@@ -97,14 +97,14 @@ public class CallItem implements Comparable<CallItem> {
         return getCallStartTimeMillis() < another.getCallStartTimeMillis() ? 1 : getCallStartTimeMillis() > another.getCallStartTimeMillis() ? -1 : 0;
     }
 
-    public static enum Type {
+    public enum Type {
         MISSED(0),
         REJECTED(1),
         SUCCESSFUL(2);
 
         private final int typeCode;
 
-        private Type(int typeCode) {
+        Type(int typeCode) {
             this.typeCode = typeCode;
         }
 
@@ -116,11 +116,7 @@ public class CallItem implements Comparable<CallItem> {
          * Any code with no match, such as 5, falls back to MISSED.
          */
         public static CallItem.Type getTypeFromCode(int typeCode) {
-            CallItem.Type[] types = values();
-            int length = types.length;
-
-            for (int i = 0; i < length; ++i) {
-                CallItem.Type type = types[i];
+            for (CallItem.Type type : values()) {
                 if (type.typeCode == typeCode) {
                     return type;
                 }

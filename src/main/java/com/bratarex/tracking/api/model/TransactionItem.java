@@ -57,7 +57,7 @@ public class TransactionItem {
         return TransactionItem.CallType.getCallTypeFromOrdinal(type);
     }
 
-    public static enum CallType {
+    public enum CallType {
         NORMAL_TRANSFER,
         COMMUNITY_MANAGER,
         CHARGEBACK;
@@ -67,11 +67,7 @@ public class TransactionItem {
          * values such as 7 return NORMAL_TRANSFER.
          */
         public static TransactionItem.CallType getCallTypeFromOrdinal(int ordinal) {
-            TransactionItem.CallType[] callTypes = values();
-            int length = callTypes.length;
-
-            for (int i = 0; i < length; i++) {
-                TransactionItem.CallType callType = callTypes[i];
+            for (TransactionItem.CallType callType : values()) {
                 if (callType.ordinal() == ordinal) {
                     return callType;
                 }

@@ -239,7 +239,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
         Type collectionType = new TypeToken<List<Country>>(){}.getType();
 
         final JsonObject jsonObject = new JsonParser().parse(reader).getAsJsonObject();
-        final JsonArray jsonArray = jsonObject.getAsJsonObject().getAsJsonArray("countries");
+        final JsonArray jsonArray = jsonObject.getAsJsonArray("countries");
 
         final List<Country> countryList = gson.fromJson(jsonArray, collectionType);
 

@@ -222,10 +222,8 @@ public class CallsFragment extends BaseFragment {
       nextButton.setVisibility(View.VISIBLE);
       pageTv.setVisibility(View.VISIBLE);
 
-      int startIndexChecked = totalNumberOfCalls > 0 ? startIndex : 0;
-      int endIndexChecked = totalNumberOfCalls > 0 ? endIndex : 0;
       String pageInfoStr = getString(R.string.showing,
-          startIndexChecked, endIndexChecked, totalNumberOfCalls);
+          startIndex, endIndex, totalNumberOfCalls);
       pageTv.setText(pageInfoStr);
     } else {
       prevButton.setVisibility(View.INVISIBLE);

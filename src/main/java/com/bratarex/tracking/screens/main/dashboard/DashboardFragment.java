@@ -392,7 +392,7 @@ public class DashboardFragment extends BaseFragment {
     @OnClick(R.id.dashboard_switch_container)
     public void onGsmTrackingSwitchClicked(View rootView) {
 
-        Switch gsmSwitch = (Switch) rootView.findViewById(R.id.dashboard_gsmtracking_switch);
+        Switch gsmSwitch = rootView.findViewById(R.id.dashboard_gsmtracking_switch);
         if (gsmSwitch.isChecked()) {
             gsmSwitch.setChecked(false);
         } else {

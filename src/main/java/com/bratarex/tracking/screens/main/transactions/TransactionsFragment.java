@@ -240,9 +240,7 @@ public class TransactionsFragment extends BaseFragment {
             prevButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
             pageTv.setVisibility(View.VISIBLE);
-            int startIndexChecked = totalNumberOfTransactions > 0 ? startIndex : 0;
-            int endIndexChecked = totalNumberOfTransactions > 0 ? endIndex : 0;
-            String pageInfoStr = getString(R.string.showing, startIndexChecked, endIndexChecked,
+            String pageInfoStr = getString(R.string.showing, startIndex, endIndex,
                 totalNumberOfTransactions);
             pageTv.setText(pageInfoStr);
         } else {
